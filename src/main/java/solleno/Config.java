@@ -85,12 +85,11 @@ public class Config {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // With no file or an unreadable one, defaults are kept and a fresh file is written at
-        // once.
-        if (data == null) {
-            save();
-            return;
-        }
+        // With no file or an unreadable one, empty data is read, so teams from an earlier world
+        // are dropped and every setting takes its default; a fresh file is then written at once.
+        boolean missing = data == null;
+        if (missing)
+            data = new CompoundTag();
         var input = TagValueInput.create(ProblemReporter.DISCARDING, server.registryAccess(), data);
         // Team data loads before the settings fields are set.
         TeamManager.load(input.childrenListOrEmpty("teams"));
@@ -105,6 +104,8 @@ public class Config {
         killingXPMult = input.getIntOr("killing_xp_reward_multiplier", 1);
         buildingXP = input.getIntOr("building_xp_reward", 0);
         achivementXP = input.getIntOr("advancement_xp_reward", -1);
+        if (missing)
+            save();
     }
     // Getters
     public static int getCostBase() {

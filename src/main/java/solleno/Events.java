@@ -178,6 +178,15 @@ public class Events {
 	}
 
 	@SubscribeEvent
+	public static void placeBlock(BlockEvent.EntityPlaceEvent event) {
+		// Like mining: a placement another handler already cancelled earns no building XP.
+		if (!event.isCanceled() && event.getEntity() instanceof ServerPlayer player) {
+			ChunkTeam team = TeamManager.findTeam(player);
+			team.getUnlocker().earnBuildingXP();
+		}
+	}
+
+	@SubscribeEvent
 	public static void killedLiving(LivingDeathEvent event) {
 		// Only a kill by a player directly, such as a melee hit, earns XP; the direct entity of an
 		// arrow, for example, is the projectile, not the player.

@@ -34,13 +34,16 @@ import org.joml.Vector4f;
 public class ChunkBorderRenderer {
     /**
      * Holds the four border faces, 16 vertices in all. They are built relative to the chunk's
-     * minimum corner, so a rebuild is needed only when the target chunk changes.
+     * minimum corner, so a rebuild is needed when the target chunk, the wall height (render
+     * distance) or the V offset (camera height) changes.
      */
     private final GpuBuffer chunkBorderBuffer = RenderSystem.getDevice().createBuffer(() -> {
     	return "Chunk border vertex buffer";
     }, 40, 16 * DefaultVertexFormat.POSITION_TEX.getVertexSize());
     private final RenderSystem.AutoStorageIndexBuffer indices = RenderSystem.getSequentialBuffer(VertexFormat.Mode.QUADS);
     private ChunkPos lastPos = null;
+    private double lastRenderDistance;
+    private float lastMinV;
 
     private void rebuildChunkBorderBuffer(ChunkPos chunkPos, double renderDistance, double cameraY, float uvTop, float uvBottom) {
         try (ByteBufferBuilder byteBufferBuilder = ByteBufferBuilder.exactlySized(16 * DefaultVertexFormat.POSITION_TEX.getVertexSize())) {
@@ -91,10 +94,11 @@ public class ChunkBorderRenderer {
                 RenderSystem.getDevice().createCommandEncoder().writeToBuffer(chunkBorderBuffer.slice(), mesh.vertexBuffer());
             }
 
-            // Only the chunk is recorded. A change in render distance or camera height alone does
-            // not rebuild the buffer, so the wall height and V offset stay at their values from
-            // the last rebuild.
+            // The chunk, wall height and V offset are recorded, so a change to any of them
+            // rebuilds the buffer.
             lastPos = chunkPos;
+            lastRenderDistance = renderDistance;
+            lastMinV = uvBottom;
         }
     }
     
@@ -137,7 +141,7 @@ public class ChunkBorderRenderer {
         // Note that top and bottom are passed as maxV and minV.
         float minV = (float)(-Mth.frac(cameraPos.y * 0.5D));
         float maxV = (float)renderDistance + minV;
-        if (shouldRebuildBuffer(chunkPos)) {
+        if (shouldRebuildBuffer(chunkPos, renderDistance, minV)) {
             rebuildChunkBorderBuffer(chunkPos, renderDistance, cameraPos.y, maxV, minV);
         }
 
@@ -221,7 +225,7 @@ public class ChunkBorderRenderer {
         }
     }
 
-    private boolean shouldRebuildBuffer(ChunkPos chunkPos) {
-        return lastPos == null || !lastPos.equals(chunkPos);
+    private boolean shouldRebuildBuffer(ChunkPos chunkPos, double renderDistance, float minV) {
+        return lastPos == null || !lastPos.equals(chunkPos) || lastRenderDistance != renderDistance || lastMinV != minV;
     }
 }

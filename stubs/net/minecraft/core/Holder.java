@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Holder: a registry entry with its key.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public record Holder<T>(ResourceKey<T> key, T value) {
+	public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(this.key); }
+}
