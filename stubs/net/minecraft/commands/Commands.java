@@ -22,7 +22,7 @@ public class Commands {
 
 	public CommandDispatcher<CommandSourceStack> getDispatcher() { return this.dispatcher; }
 
-	/** Runs one command line; a syntax error goes to the source as a failure. */
+	// Runs one command line; a syntax error goes to the source as a failure.
 	public void performPrefixedCommand(CommandSourceStack source, String command) {
 		try {
 			this.dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);

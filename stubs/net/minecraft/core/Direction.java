@@ -14,7 +14,7 @@ public enum Direction {
 		this.stepZ = stepZ;
 	}
 
-	/** Yaw 0 faces south, 90 west, 180 north and -90 east. */
+	// Yaw 0 faces south, 90 west, 180 north and -90 east.
 	public static Direction fromYRot(double yRot) {
 		return new Direction[] { SOUTH, WEST, NORTH, EAST }[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
 	}

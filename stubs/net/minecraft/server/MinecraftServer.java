@@ -58,7 +58,7 @@ public class MinecraftServer {
 
 	public Commands getCommands() { return this.commands; }
 
-	/** The console: permission 4, feedback to standard output and failures to standard error. */
+	// The console: permission 4, feedback to standard output and failures to standard error.
 	public CommandSourceStack createCommandSourceStack() {
 		return new CommandSourceStack(this.overworld(), 4, message -> System.out.println(message.getString()), message -> System.err.println(message.getString()));
 	}

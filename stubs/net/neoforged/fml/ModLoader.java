@@ -43,7 +43,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 public class ModLoader {
 	private static Dist loaded;
 
-	/** Loads every mod once per JVM; the dist must be the one the mixin agent was started with. */
+	// Loads every mod once per JVM; the dist must be the one the mixin agent was started with.
 	public static synchronized void load(Dist dist) throws IOException, ReflectiveOperationException {
 		if (loaded != null) {
 			if (loaded != dist)
@@ -118,7 +118,7 @@ public class ModLoader {
 		}
 	}
 
-	/** Reads a class's @Mod and @EventBusSubscriber without loading it, so client-only classes stay unloaded on a server. */
+	// Reads a class's @Mod and @EventBusSubscriber without loading it, so client-only classes stay unloaded on a server.
 	private static class ScannedClass extends ClassVisitor {
 		String name;
 		String modId;

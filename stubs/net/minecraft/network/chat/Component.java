@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Component {
-	/** The loaded language: translation key to format string. */
+	// The loaded language: translation key to format string.
 	public static final Map<String, String> LANGUAGE = new HashMap<>();
 
 	private final String text;

@@ -54,7 +54,7 @@ public class Entity {
 
 	public AABB getBoundingBox() { return this.type.getDimensions().makeBoundingBox(this.position); }
 
-	/** Moves along y, then x, then z, each axis stopped by the colliders it would pass into. */
+	// Moves along y, then x, then z, each axis stopped by the colliders it would pass into.
 	public void move(Vec3 delta) {
 		double[] step = { delta.x, delta.y, delta.z };
 		AABB box = this.getBoundingBox();

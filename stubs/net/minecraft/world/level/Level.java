@@ -40,7 +40,7 @@ public class Level {
 
 	public void setBlock(BlockPos pos, BlockState state) { this.blocks.put(pos, state); }
 
-	/** The boxes of the solid blocks that the box overlaps. */
+	// The boxes of the solid blocks that the box overlaps.
 	public List<VoxelShape> getBlockCollisions(AABB box) {
 		List<VoxelShape> shapes = new ArrayList<>();
 		for (int x = (int) Math.floor(box.min(0)); x < box.max(0); x++)

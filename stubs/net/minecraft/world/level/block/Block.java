@@ -6,7 +6,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block {
-	/** True when the shape covers the whole unit face on that side. */
+	// True when the shape covers the whole unit face on that side.
 	public static boolean isFaceFull(VoxelShape shape, Direction face) {
 		AABB box = shape.bounds();
 		if (box == null)

@@ -21,7 +21,7 @@ public class PayloadRegistrar {
 		return this;
 	}
 
-	/** Sends the payload through its codec; the receiver's handler runs when there is a receiver. */
+	// Sends the payload through its codec; the receiver's handler runs when there is a receiver.
 	@SuppressWarnings("unchecked")
 	public static <T extends CustomPacketPayload> void deliver(T payload, Player receiver) {
 		Registered<T> registered = (Registered<T>) PAYLOADS.get(payload.type());
