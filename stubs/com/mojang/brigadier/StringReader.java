@@ -19,8 +19,6 @@ public class StringReader {
 
 	public void setCursor(int cursor) { this.cursor = cursor; }
 
-	public String getRemaining() { return string.substring(cursor); }
-
 	public String readUnquotedString() {
 		int start = cursor;
 		while (canRead() && peek() != ' ')

@@ -7,13 +7,11 @@ import java.util.List;
 public class KeyMapping {
 	private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
-	private final String name;
 	private final int keyCode;
 	private boolean down;
 	private int clickCount;
 
 	public KeyMapping(String name, int keyCode, String category) {
-		this.name = name;
 		this.keyCode = keyCode;
 	}
 
@@ -33,8 +31,6 @@ public class KeyMapping {
 			}
 		}
 	}
-
-	public String getName() { return this.name; }
 
 	public void setDown(boolean down) { this.down = down; }
 

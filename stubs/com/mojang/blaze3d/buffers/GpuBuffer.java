@@ -13,8 +13,6 @@ public class GpuBuffer {
 		this.data = ByteBuffer.allocate(size);
 	}
 
-	public String getLabel() { return this.label; }
-
 	public int size() { return this.data.capacity(); }
 
 	public GpuBufferSlice slice() { return new GpuBufferSlice(this, 0, this.size()); }

@@ -12,7 +12,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import org.joml.Matrix4f;
 import org.joml.Matrix4fc;
-import org.joml.Vector3f;
 import org.joml.Vector3fc;
 import org.joml.Vector4f;
 import org.joml.Vector4fc;
@@ -23,7 +22,6 @@ public class RenderSystem {
 	private static final DynamicUniforms DYNAMIC_UNIFORMS = new DynamicUniforms();
 	private static final Matrix4fc MODEL_VIEW = new Matrix4f();
 	private static Vector4fc lastTint;
-	private static Vector3fc lastModelOffset;
 	private static List<RenderPass.Draw<?>> lastDraws = List.of();
 	private static GpuTextureView lastSampler0;
 	private static int drawCallCount;
@@ -48,8 +46,6 @@ public class RenderSystem {
 
 	// The colour passed to the last writeTransform.
 	public static Vector4fc getLastTint() { return lastTint; }
-
-	public static Vector3fc getLastModelOffset() { return lastModelOffset; }
 
 	public static List<RenderPass.Draw<?>> getLastDraws() { return lastDraws; }
 
@@ -82,7 +78,6 @@ public class RenderSystem {
 	public static class DynamicUniforms {
 		public GpuBufferSlice writeTransform(Matrix4fc modelView, Vector4fc colorModulator, Vector3fc modelOffset, Matrix4fc textureMatrix, float lineWidth) {
 			lastTint = new Vector4f(colorModulator);
-			lastModelOffset = new Vector3f(modelOffset);
 			return DEVICE.createBuffer(() -> "Dynamic Transforms UBO", 128, 0).slice();
 		}
 	}

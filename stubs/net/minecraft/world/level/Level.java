@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's Level: a flat world, solid below y = 64, with blocks set on top from a map.
+// Stand-in for Minecraft's Level: a flat world, solid below y = 64.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -25,7 +23,6 @@ public class Level {
 
 	private final ResourceKey<Level> dimension;
 	private final DimensionType dimensionType;
-	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 
 	public Level(ResourceKey<Level> dimension, DimensionType dimensionType) {
 		this.dimension = dimension;
@@ -36,9 +33,7 @@ public class Level {
 
 	public DimensionType dimensionType() { return this.dimensionType; }
 
-	public BlockState getBlockState(BlockPos pos) { return this.blocks.getOrDefault(pos, pos.getY() < GROUND ? BlockState.STONE : BlockState.AIR); }
-
-	public void setBlock(BlockPos pos, BlockState state) { this.blocks.put(pos, state); }
+	public BlockState getBlockState(BlockPos pos) { return pos.getY() < GROUND ? BlockState.STONE : BlockState.AIR; }
 
 	// The boxes of the solid blocks that the box overlaps.
 	public List<VoxelShape> getBlockCollisions(AABB box) {
