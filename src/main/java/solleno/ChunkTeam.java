@@ -253,8 +253,8 @@ public class ChunkTeam {
 		if (player.connection.isAcceptingMessages()) {
 			PacketDistributor.sendToPlayer(player, new ClientboundSyncGroupsPacket(this.groups));
 			PacketDistributor.sendToPlayer(player, this.unlocker.getSyncPacket());
-		} else {
-			// If the connection is not ready, retries every tick until it is.
+		} else if (!player.hasDisconnected()) {
+			// If the connection is not ready, retries every tick until it is, unless the player has left.
 			SollenoMod.queueServerWork(1, () -> this.sendSyncPacket(player));
 		}
 	}
@@ -283,7 +283,7 @@ public class ChunkTeam {
 		// Variables to be calculated for finding safe location
 		DimensionType dimension = level.dimensionType();
 		int minY = dimension.minY();
-		int maxY = dimension.logicalHeight();
+		int maxY = minY + dimension.logicalHeight();
 		EntityDimensions size = EntityType.PLAYER.getDimensions();
 
 		double dist = -1;

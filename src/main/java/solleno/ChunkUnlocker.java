@@ -110,15 +110,14 @@ public class ChunkUnlocker {
 		if (this.requiredXP == -1)
 			this.refreshRequiredXP();
 
-		// Turns at most one point's worth of XP per call. After that, updateCost calls back here,
-		// so the loop continues until XP falls below the cost.
-		if (this.xp < this.requiredXP) {
-			this.holder.distributeSyncPacket(this.getSyncPacket());
-		} else {
+		// Turns one point's worth of XP at a time, refreshing the cost after each, until XP falls
+		// below the cost.
+		while (this.xp >= this.requiredXP) {
 			this.points++;
 			this.xp -= this.requiredXP;
-			this.updateCost();
+			this.refreshRequiredXP();
 		}
+		this.holder.distributeSyncPacket(this.getSyncPacket());
 	}
 	
 	// Reward functions

@@ -1,6 +1,7 @@
 package solleno;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -83,10 +84,12 @@ public class Config {
         try {
             data = NbtIo.read(getFile());
         } catch (IOException e) {
-            e.printStackTrace();
+            // An unreadable file is kept: nothing is saved over it, and the start fails.
+            cacheServer = null;
+            throw new UncheckedIOException(e);
         }
-        // With no file or an unreadable one, empty data is read, so teams from an earlier world
-        // are dropped and every setting takes its default; a fresh file is then written at once.
+        // With no file, empty data is read, so teams from an earlier world are dropped and every
+        // setting takes its default; a fresh file is then written at once.
         boolean missing = data == null;
         if (missing)
             data = new CompoundTag();

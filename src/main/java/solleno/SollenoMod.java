@@ -25,7 +25,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 @Mod("solleno")
 public class SollenoMod {
 	private static final List<Consumer<PayloadRegistrar>> messages = new ArrayList<>();
-	private static final Queue<AbstractMap.SimpleEntry<Runnable, Integer>> workQueue = new ConcurrentLinkedQueue<>();
+	static final Queue<AbstractMap.SimpleEntry<Runnable, Integer>> workQueue = new ConcurrentLinkedQueue<>();
 
 	public SollenoMod(IEventBus modBus) {
 		modBus.addListener(SollenoMod::registerPayloads);

@@ -48,7 +48,7 @@ class ClientTest extends GameTest {
 		assertEquals(Set.of(new ChunkPos(1, 0), new ChunkPos(-1, 0), new ChunkPos(0, 1), new ChunkPos(0, -1)), LocalTeam.getBorderChunks());
 		LevelRenderer renderer = mc.levelRenderer;
 		run("chunk Steve add 40 64 0");
-		assertEquals(new LevelRenderer.DirtyBox(32, -64, 0, 47, 384, 15), renderer.getLastDirtyBox());
+		assertEquals(new LevelRenderer.DirtyBox(32, -64, 0, 47, 319, 15), renderer.getLastDirtyBox());
 		int dirty = renderer.getBlocksDirtyCount();
 		steve.changeDimension(server.getLevel(Level.NETHER), 100, 70, 100);
 		run("chunk Steve remove 40 64 0");

@@ -80,6 +80,10 @@ class EconomyTest extends GameTest {
 		assertEquals(10, unlocker(steve).requiredXP());
 		run("chunk settings cost formula 100");
 		assertEquals(10, unlocker(steve).requiredXP());
+		run("chunk settings cost formula 0");
+		run("chunk settings cost base 1");
+		run("chunk Steve give xp 100000");
+		assertEquals(new ClientboundSyncUnlockerPacket(1, 100000, 0), unlocker(steve));
 	}
 
 	@Test

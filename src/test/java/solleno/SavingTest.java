@@ -2,6 +2,7 @@ package solleno;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
@@ -65,7 +66,7 @@ class SavingTest extends GameTest {
 	}
 
 	@Test
-	void aConnectionNotYetReadyIsSyncedOnTheFirstTickAfter() throws Exception {
+	void aConnectionNotYetReadyIsSyncedOnTheFirstTickAfterUnlessThePlayerLeft() throws Exception {
 		run("chunk Steve give xp 30");
 		restart(world.resolve("late"), false);
 		mc.tick();
@@ -73,5 +74,20 @@ class SavingTest extends GameTest {
 		steve.connection.setAcceptingMessages(true);
 		mc.tick();
 		assertEquals("0/500, 0", LocalTeam.getPreviewMessage().getString());
+
+		restart(world.resolve("left"), false);
+		server.getPlayerList().remove(steve);
+		mc.tick();
+		assertTrue(SollenoMod.workQueue.isEmpty());
+	}
+
+	@Test
+	void anUnreadableFileFailsTheStartAndIsKept() throws Exception {
+		Path file = world.resolve("bad/solleno.dat");
+		Files.createDirectories(file.getParent());
+		Files.writeString(file, "garbage");
+		mc.stop();
+		assertThrows(RuntimeException.class, () -> Minecraft.start(file.getParent(), "Steve", true));
+		assertEquals("garbage", new String(Files.readAllBytes(file)));
 	}
 }

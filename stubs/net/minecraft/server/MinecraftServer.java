@@ -32,15 +32,21 @@ public class MinecraftServer {
 
 	public MinecraftServer(Path worldPath) {
 		this.worldPath = worldPath;
-		this.levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, new DimensionType(-64, 384)));
-		this.levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, new DimensionType(0, 128)));
-		this.levels.put(Level.END, new ServerLevel(this, Level.END, new DimensionType(0, 256)));
+		this.levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, new DimensionType(-64, 384, 384)));
+		this.levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, new DimensionType(0, 256, 128)));
+		this.levels.put(Level.END, new ServerLevel(this, Level.END, new DimensionType(0, 256, 256)));
 	}
 
+	// A failed start stops the server, which saves, and the failure is passed on.
 	public void start() {
-		ServerLifecycleHooks.handleServerAboutToStart(this);
-		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(this.commands.getDispatcher()));
-		NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
+		try {
+			ServerLifecycleHooks.handleServerAboutToStart(this);
+			NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(this.commands.getDispatcher()));
+			NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
+		} catch (RuntimeException e) {
+			this.stopServer();
+			throw e;
+		}
 	}
 
 	public ServerLevel getLevel(ResourceKey<Level> dimension) { return this.levels.get(dimension); }

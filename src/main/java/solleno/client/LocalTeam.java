@@ -88,7 +88,7 @@ public class LocalTeam {
 
     /**
      * Only the current dimension is rebuilt; the dirty range spans the chunk's full column from
-     * minY up to logicalHeight.
+     * minY up to the top of the build height.
      */
     public static void updateChunk(ResourceKey<Level> dimension, ChunkPos chunk) {
         if (Minecraft.getInstance() instanceof Minecraft mc
@@ -100,7 +100,7 @@ public class LocalTeam {
                     dimensionData.minY(),
                     chunk.getMinBlockZ(),
                     chunk.getMaxBlockX(),
-                    dimensionData.logicalHeight(),
+                    dimensionData.minY() + dimensionData.height() - 1,
                     chunk.getMaxBlockZ()
             );
         }

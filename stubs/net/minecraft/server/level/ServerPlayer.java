@@ -9,11 +9,16 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
 	public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+	private boolean disconnected;
 
 	public ServerPlayer(ServerLevel level, String name) {
 		super(level, name);
 		this.setPos(8, Level.GROUND, 8);
 	}
+
+	public void disconnect() { this.disconnected = true; }
+
+	public boolean hasDisconnected() { return this.disconnected; }
 
 	@Override
 	public ServerLevel level() { return (ServerLevel) super.level(); }

@@ -17,6 +17,11 @@ public class PlayerList {
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
 	}
 
+	public void remove(ServerPlayer player) {
+		this.players.remove(player);
+		player.disconnect();
+	}
+
 	public List<ServerPlayer> getPlayers() { return this.players; }
 
 	public ServerPlayer getPlayer(UUID uuid) { return this.players.stream().filter(player -> player.getUUID().equals(uuid)).findFirst().orElse(null); }

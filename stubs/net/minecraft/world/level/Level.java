@@ -39,7 +39,7 @@ public class Level {
 	public List<VoxelShape> getBlockCollisions(AABB box) {
 		List<VoxelShape> shapes = new ArrayList<>();
 		for (int x = (int) Math.floor(box.min(0)); x < box.max(0); x++)
-			for (int y = (int) Math.floor(Math.max(box.min(1), this.dimensionType.minY() - 1)); y < Math.min(box.max(1), this.dimensionType.logicalHeight()); y++)
+			for (int y = (int) Math.floor(Math.max(box.min(1), this.dimensionType.minY() - 1)); y < Math.min(box.max(1), this.dimensionType.minY() + this.dimensionType.height()); y++)
 				for (int z = (int) Math.floor(box.min(2)); z < box.max(2); z++)
 					if (this.getBlockState(new BlockPos(x, y, z)).solid())
 						shapes.add(Shapes.box(x, y, z, x + 1, y + 1, z + 1));
