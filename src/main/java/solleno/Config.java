@@ -29,7 +29,7 @@ public class Config {
     private static int miningXP = 1;
     private static int killingXPMult = 1;
     private static int buildingXP = 0;
-    private static int achivementXP = -1;
+    private static int advancementXP = -1;
 
     public static Path getFile() {
         // Needs load to have run first; before that cacheServer is null and this throws.
@@ -63,8 +63,8 @@ public class Config {
             output.putInt("killing_xp_reward_multiplier", killingXPMult);
         if (buildingXP != 0)
             output.putInt("building_xp_reward", buildingXP);
-        if (achivementXP != -1)
-            output.putInt("advancement_xp_reward", achivementXP);
+        if (advancementXP != -1)
+            output.putInt("advancement_xp_reward", advancementXP);
         try {
             var file = getFile();
             // getParent can be null for a bare file name; the pattern match skips directory
@@ -106,7 +106,7 @@ public class Config {
         miningXP = input.getIntOr("mining_xp_reward", 1);
         killingXPMult = input.getIntOr("killing_xp_reward_multiplier", 1);
         buildingXP = input.getIntOr("building_xp_reward", 0);
-        achivementXP = input.getIntOr("advancement_xp_reward", -1);
+        advancementXP = input.getIntOr("advancement_xp_reward", -1);
         if (missing)
             save();
     }
@@ -151,7 +151,7 @@ public class Config {
      * set.
      */
     public static int getAdvancementReward(int def) {
-        return achivementXP == -1 ? def : achivementXP;
+        return advancementXP == -1 ? def : advancementXP;
     }
     // Setters
     public static void setCostBase(int value) {
@@ -182,6 +182,6 @@ public class Config {
         buildingXP = value;
     }
     public static void setAdvancementReward(int value) {
-        achivementXP = value;
+        advancementXP = value;
     }
 }
