@@ -107,8 +107,8 @@ public class ChunkTeam {
 	
 	public int getTotalChunks() {
 		int size = 0;
-		for (ChunkGroup pos : this.groups.values())
-			size += pos.size();
+		for (ChunkGroup group : this.groups.values())
+			size += group.size();
 		
 		return size;
 	}
@@ -123,8 +123,7 @@ public class ChunkTeam {
 	}
 
 	public boolean addMember(UUID uuid) {
-		boolean added = !this.isMember(uuid) && this.players.add(uuid);
-		return added;
+		return !this.isMember(uuid) && this.players.add(uuid);
 	}
 
 	public boolean removeMember(UUID uuid) {
