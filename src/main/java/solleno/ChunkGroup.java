@@ -21,7 +21,7 @@ public class ChunkGroup {
 			buffer.writeVarInt(group.chunks.size());
 			// Encoded as a VarInt count followed by that many chunk positions; decode reads the
 			// same layout back.
-			for (ChunkPos pos : group.chunks.toArray(ChunkPos[]::new))
+			for (ChunkPos pos : group.chunks)
 				ChunkPos.STREAM_CODEC.encode(buffer, pos);
 		}
 

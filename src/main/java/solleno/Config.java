@@ -42,7 +42,7 @@ public class Config {
         var output = TagValueOutput.createWithoutContext(ProblemReporter.DISCARDING);
         TeamManager.save(output.childrenList("teams"));
         var disabled = output.list("disabled", UUIDUtil.CODEC);
-        TeamManager.getDummyMembers().forEach((disabled::add));
+        TeamManager.getDummyMembers().forEach(disabled::add);
         // Each setting is stored only when it differs from its default, and load falls back to the
         // same default, so both pairs of values must stay in step.
         if (maxTeamSize != Integer.MAX_VALUE)

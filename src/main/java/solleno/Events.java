@@ -363,7 +363,7 @@ public class Events {
 													team.getUnlocker().removePoints(IntegerArgumentType.getInteger(context, "amount"));
 													return 15;
 												})))))
-				.then(Commands.literal("settings").then(Commands.literal(("rewards"))
+				.then(Commands.literal("settings").then(Commands.literal("rewards")
 								.then(Commands.literal("mining").executes(context -> {
 									context.getSource().sendSuccess(() -> Component
 											.translatable("solleno.command.get.reward_mining", Config.getMiningReward(-1)),

@@ -53,10 +53,8 @@ public class ChunkBorderRenderer {
             float maxZ = 16;
             // The walls span from -renderDistance to +renderDistance in Y. They are drawn at Y
             // offset -cameraY, so they stay centred on world Y 0.
-            float minY = (float)renderDistance;
+            float minY = -(float)renderDistance;
             float maxY = (float)renderDistance;
-
-            minY = -minY;
 
             float minU = 0;
             float minV = 0;
