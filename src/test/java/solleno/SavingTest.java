@@ -88,6 +88,6 @@ class SavingTest extends GameTest {
 		Files.writeString(file, "garbage");
 		mc.stop();
 		assertThrows(RuntimeException.class, () -> Minecraft.start(file.getParent(), "Steve", true));
-		assertEquals("garbage", new String(Files.readAllBytes(file)));
+		assertEquals("garbage", Files.readString(file));
 	}
 }
